@@ -1,0 +1,5 @@
+package pl.draletec.pottery.InApp;
+
+public class InAppUC extends InAppBase {
+
+}

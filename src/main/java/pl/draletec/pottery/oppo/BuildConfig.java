@@ -1,0 +1,5 @@
+package pl.draletec.pottery.oppo;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
