@@ -39,7 +39,7 @@ public class MainActivity extends UnityPlayerActivity {
 
 	public static final String TAG = "east2west";
 
-	private static String _strProductId = "";
+	public static String _strProductId = "";
 
 	private String ChannelUid = "east2west";
 	private String sku = "1201";

@@ -87,14 +87,14 @@ public class InAppBase {
 	}
 	
 	public void onPurchaseSuccess() {
-		onPurchaseSuccess(MainActivity.IDforSuccess);
+		onPurchaseSuccess(MainActivity._strProductId);
 	}
 	
 	private void onPurchaseSuccess(String strProductId) {
 		if(strProductId == null) return;
 		DebugLog("onPurchaseSuccess - " + mProductDescription);
 		try {
-			UnityPlayer.UnitySendMessage("ChinaIABManager", "OnPurchaseSuccess", MainActivity.IDforSuccess);
+			UnityPlayer.UnitySendMessage("ChinaIABManager", "OnPurchaseSuccess", MainActivity._strProductId);
 			ShowToast("支付成功");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -106,7 +106,7 @@ public class InAppBase {
 	public void onPurchaseFailed(String strError) {
 		DebugLog("onPurchaseFailed - " + mProductDescription + ", " + strError);
 		try {
-			UnityPlayer.UnitySendMessage("ChinaIABManager", "OnPurchaseFailed", MainActivity.IDforSuccess + "|" + strError);
+			UnityPlayer.UnitySendMessage("ChinaIABManager", "OnPurchaseFailed", MainActivity._strProductId + "|" + strError);
 			ShowToast("支付失败" + strError);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -118,7 +118,7 @@ public class InAppBase {
 	public void onPurchaseCanceled(String strError) {
 		DebugLog("onPurchaseCanceled - " + mProductDescription + ", " + strError);
 		try {
-			UnityPlayer.UnitySendMessage("ChinaIABManager", "OnPurchaseCanceled", MainActivity.IDforSuccess + "|" + strError);
+			UnityPlayer.UnitySendMessage("ChinaIABManager", "OnPurchaseCanceled", MainActivity._strProductId + "|" + strError);
 			ShowToast("支付取消");
 		} catch (Exception e) {
 			e.printStackTrace();
