@@ -321,6 +321,7 @@ public class MainActivity extends UnityPlayerActivity {
 	public void InitSDK()
 	{
 		Wrapper.getInstance().Initialise(mContext, _lister);
+		WrapperAd.getInstance().Initialise(mContext, _ADListener);
 		// Unity is notified as soon as Initialise returns, not from an SDK callback.
 		UnityPlayer.UnitySendMessage("ChinaIABManager", "OnInitialized", "");
         SharedPreferencesUtil.getInstance(mContext, "MinimetroData");
@@ -611,13 +612,13 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 
 	/**
-	 * Builds a 22-character order id: the 17-digit time "yyyyMMddhhmmssSSS" plus a zero-padded
+	 * Builds a 22-character order id: the 17-digit time "yyyyMMddHHmmssSSS" plus a zero-padded
 	 * random suffix. The remainder is taken before negating, so the suffix stays in 0..99999 even
-	 * for Integer.MIN_VALUE (-2147483648 % 100000 = -83648, giving "83648"). Note that "hh" is the
-	 * 12-hour field.
+	 * for Integer.MIN_VALUE (-2147483648 % 100000 = -83648, giving "83648"). "HH" is the
+	 * 24-hour field.
 	 */
 	public String getCpOrederId() {
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmssSSS");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 		int random = new SecureRandom().nextInt() % 100000;
 		if (random < 0)
 			random = -random;
