@@ -239,7 +239,7 @@ public class MainActivity extends UnityPlayerActivity {
 
 			@Override
 			public void run() {
-				Toast.makeText(mContext, message, 5000).show();
+				Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
 
 			}
 		});
@@ -264,7 +264,7 @@ public class MainActivity extends UnityPlayerActivity {
 		// the bars hidden after a swipe.
 		if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
 			View v = this.getWindow().getDecorView();
-			v.setSystemUiVisibility(View.GONE);
+			v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		} else if (Build.VERSION.SDK_INT >= 19) {
 			View decorView = getWindow().getDecorView();
 			int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
@@ -539,14 +539,15 @@ public class MainActivity extends UnityPlayerActivity {
 		}
 
 		// Each failure, cancel or invalid result schedules another Login 1.5 s later on a new
-		// Timer thread. This repeats for as long as login keeps failing.
+		// Timer thread, which ends once it has run. This repeats for as long as login keeps failing.
 		@Override
 		public void onLoginFailedCallBack() {
 			// Retry the login after a short delay
-			Timer t = new Timer();
+			final Timer t = new Timer();
 			t.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					t.cancel();
 					Login();
 				}
 			}, 1500);
@@ -554,10 +555,11 @@ public class MainActivity extends UnityPlayerActivity {
 
 		@Override
 		public void onLoginCancelCallBack() {
-			Timer t = new Timer();
+			final Timer t = new Timer();
 			t.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					t.cancel();
 					Login();
 				}
 			}, 1500);
@@ -565,10 +567,11 @@ public class MainActivity extends UnityPlayerActivity {
 
 		@Override
 		public void onLoginInvalidCallBack() {
-			Timer t = new Timer();
+			final Timer t = new Timer();
 			t.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					t.cancel();
 					Login();
 				}
 			}, 1500);

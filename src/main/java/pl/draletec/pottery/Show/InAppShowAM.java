@@ -90,8 +90,8 @@ public class InAppShowAM extends InAppBase implements IInterstitialAdListener
 
 	@Override
 	public void show_insert() {
-		// mInterstitialAd stays null until init has run.
-		mInterstitialAd.showAd();
+		// mInterstitialAd stays null until init has run. A fresh ad is loaded; onAdReady shows it.
+		mInterstitialAd.loadAd();
 	}
 
 	@Override
