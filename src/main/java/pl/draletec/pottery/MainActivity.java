@@ -1,6 +1,5 @@
 package pl.draletec.pottery;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -129,7 +128,7 @@ public class MainActivity extends UnityPlayerActivity {
 	/**
 	 * This overload passes only the product id. The description and price are ignored.
 	 */
-	public void purchaseProduct(final String strProductId,final String strProductDes, final float strProductPrice) {
+	public void purchaseProduct(final String strProductId,final String strProductDes, final float fPrice) {
 		Log.e(TAG, "purchaseProduct" + strProductId);
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 			@Override
@@ -166,20 +165,16 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 
 	public void purchaseProduct(final String strProductId,
-			final String strProductDescription, String fPrice,
-			final String useID, final String specialID,String SamsungID,String XiaomiID) {
+			final String strProductDescription, final String strProductPrice,
+			final String userID, final String specialID, final String sSamsungId, final String sXiaomiId) {
 		// Logs the user id alongside product and price.
-		Log.e(TAG, "purchaseProduct" + strProductId + " " +strProductDescription + " " +fPrice+ " " +useID);
+		Log.e(TAG, "purchaseProduct" + strProductId + " " +strProductDescription + " " +strProductPrice+ " " +userID);
 		// A fresh order id is made for every purchase request and kept until a success is
 		// reported.
 		_cpRequestID = getCpOrederId();
 		// Stored before the UI-thread post so the purchase callbacks can fall back to it when the
 		// SDK returns a null item or an empty index.
 		_strProductId = strProductId;
-		final String strProductPrice = fPrice;
-
-		final String sSamsungId = SamsungID;
-		final String sXiaomiId = XiaomiID;
 
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 			@Override
@@ -216,15 +211,13 @@ public class MainActivity extends UnityPlayerActivity {
 			// registered.
 			KeyFactory keyf = KeyFactory.getInstance("RSA", "BC");
 			PrivateKey priKey = keyf.generatePrivate(priPKCS8);
-			java.security.Signature signature = java.security.Signature
-					.getInstance(
-							"SHA256WithRSA");
-					signature.initSign(priKey);
-					signature.update(content.getBytes("UTF-8"));
-					byte[] signed = signature.sign();
-					// Base64.DEFAULT wraps the output with line breaks, so a receiver comparing
-					// the exact text must accept them.
-					content_sign = Base64.encodeToString(signed, Base64.DEFAULT);
+			Signature signature = Signature.getInstance("SHA256WithRSA");
+			signature.initSign(priKey);
+			signature.update(content.getBytes("UTF-8"));
+			byte[] signed = signature.sign();
+			// Base64.DEFAULT wraps the output with line breaks, so a receiver comparing
+			// the exact text must accept them.
+			content_sign = Base64.encodeToString(signed, Base64.DEFAULT);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -234,8 +227,7 @@ public class MainActivity extends UnityPlayerActivity {
 
 	public static void showToast(final String message) {
 
-		Activity activity = mContext;
-		activity.runOnUiThread(new Runnable() {
+		mContext.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -262,10 +254,10 @@ public class MainActivity extends UnityPlayerActivity {
 	protected void hideBottomUIMenu() {
 		// Below API 19 only the basic hide is applied. From 19 on, the sticky immersive flags keep
 		// the bars hidden after a swipe.
-		if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			View v = this.getWindow().getDecorView();
 			v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-		} else if (Build.VERSION.SDK_INT >= 19) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			View decorView = getWindow().getDecorView();
 			int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
 					| View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -320,7 +312,7 @@ public class MainActivity extends UnityPlayerActivity {
 
 	public void InitSDK()
 	{
-		Wrapper.getInstance().Initialise(mContext, _lister);
+		Wrapper.getInstance().Initialise(mContext, _listener);
 		WrapperAd.getInstance().Initialise(mContext, _ADListener);
 		// Unity is notified as soon as Initialise returns, not from an SDK callback.
 		UnityPlayer.UnitySendMessage("ChinaIABManager", "OnInitialized", "");
@@ -368,9 +360,6 @@ public class MainActivity extends UnityPlayerActivity {
 				Logger.LOGI("call init ad --nb!", true);
 			}
 		});
-
-		return;
-
 	}
 
 	public void init(String bannerAd, String codeAd)
@@ -383,8 +372,6 @@ public class MainActivity extends UnityPlayerActivity {
 				Logger.LOGI("call init --nb!", true);
 			}
 		});
-
-		return;
 	}
 
 	public void initExt(String bannerAd, String codeAd)
@@ -397,13 +384,10 @@ public class MainActivity extends UnityPlayerActivity {
 				Logger.LOGI("call initExt --nb!", true);
 			}
 		});
-
-		return;
 	}
 
-	public void Message(String msg) {
-		Log.e(TAG, "Message" + msg);
-		final String message = msg;
+	public void Message(final String message) {
+		Log.e(TAG, "Message" + message);
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 
 			@Override
@@ -443,7 +427,7 @@ public class MainActivity extends UnityPlayerActivity {
 		}
 	};
 
-	Callback.CallbackListener _lister = new Callback.CallbackListener() {
+	Callback.CallbackListener _listener = new Callback.CallbackListener() {
 		@Override
 		public void onGameItemState(ArrayList<Const.GameItem> item) {
 
@@ -586,7 +570,7 @@ public class MainActivity extends UnityPlayerActivity {
 		public void onLicenseFailed() {
 			// A license failure re-runs initialisation with the same listener, so the license
 			// check is attempted again.
-			Wrapper.getInstance().Initialise(mContext, _lister);
+			Wrapper.getInstance().Initialise(mContext, _listener);
 		}
 	};
 

@@ -148,11 +148,11 @@ public class MainActivityTest {
 		MainActivity activity = start();
 		activity.purchaseProduct("1203", "Pack", "12", "user", "special", "samsung", "xiaomi");
 		idle();
-		activity._lister.onPurchaseFailedCallBack(null);
-		activity._lister.onPurchaseCancelCallBack(null);
+		activity._listener.onPurchaseFailedCallBack(null);
+		activity._listener.onPurchaseCancelCallBack(null);
 		Const.GameItem item = new Const.GameItem();
 		item.index = "";
-		activity._lister.onPurchaseSuccessCallBack(item);
+		activity._listener.onPurchaseSuccessCallBack(item);
 		assertEquals(List.of(INITIALISED, "ChinaIABManager.OnPurchaseFailed(1203)",
 				"ChinaIABManager.OnPurchaseFailed(1203)", "ChinaIABManager.OnPurchaseCanceled(1203)",
 				"ChinaIABManager.OnPurchaseSuccess(1203)"), sent());
@@ -161,7 +161,7 @@ public class MainActivityTest {
 	@Test
 	public void successWithoutItemShowsTheSupportToastAndTellsUnityNothing() {
 		MainActivity activity = start();
-		activity._lister.onPurchaseSuccessCallBack(null);
+		activity._listener.onPurchaseSuccessCallBack(null);
 		idle();
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("support@mail.example"));
 		assertEquals(List.of(INITIALISED), sent());
@@ -185,8 +185,8 @@ public class MainActivityTest {
 	@Test
 	public void cancelledAndInvalidLoginsAreTriedAgain() throws InterruptedException {
 		MainActivity activity = start();
-		activity._lister.onLoginCancelCallBack();
-		activity._lister.onLoginInvalidCallBack();
+		activity._listener.onLoginCancelCallBack();
+		activity._listener.onLoginInvalidCallBack();
 		Thread.sleep(1800);
 		idle();
 		assertEquals(2, Collections.frequency(asked(), LOGIN));
