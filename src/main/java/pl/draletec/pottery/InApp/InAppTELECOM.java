@@ -79,9 +79,9 @@ public class InAppTELECOM extends InAppBase {
 							Log.d("IAP", "BUY_SUCCESS,save_message="+arg0.get("toolsName"));		
 						}							
 						@Override
-						public void payFailed(Map<String,String> arg0, int arg1){
-							onPurchaseFailed("支付失败" + arg1);
-							Log.e("IAP", "payFailed - " + arg1);
+						public void payFailed(Map<String,String> arg0, int errorCode){
+							onPurchaseFailed("支付失败" + errorCode);
+							Log.e("IAP", "payFailed - " + errorCode);
 						}
 						@Override
 						public void payCancel(Map<String,String> arg0){

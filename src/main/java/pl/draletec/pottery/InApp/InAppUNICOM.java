@@ -59,16 +59,16 @@ public class InAppUNICOM extends InAppBase {
 	{
 		if(GameSdkApplication.iscarriersneed.equals("open")) 
 		{
-			Utils.getInstances().pay(mContext,mProductId, new Paylistener());
+			Utils.getInstances().pay(mContext,mProductId, new PayListener());
 		}
 	}
 	
-	private class Paylistener implements Utils.UnipayPayResultListener 
+	private class PayListener implements Utils.UnipayPayResultListener 
 	{
 		@Override
-		public void PayResult(String arg0, int arg1, int arg2, String err) 
+		public void PayResult(String arg0, int resultCode, int arg2, String err) 
 		{
-			switch (arg1) 
+			switch (resultCode) 
 			{
 			case 1:
 				onPurchaseSuccess();

@@ -19,8 +19,8 @@ public class InAppShowAM extends InAppBase implements IInterstitialAdListener
 	private InterstitialAd mInterstitialAd;
 
 	@Override
-	public void init(Context appContext, Activity activity, String f_id, String s_id) {
-		super.init(appContext, activity, f_id, s_id);
+	public void init(Context appContext, Activity activity, String strAppId, String strAppKey) {
+		super.init(appContext, activity, strAppId, strAppKey);
 
 		Log.e("IAP", "InAppShowAM init final String strAppId, final String strAppKey");
 		InitParams params = new InitParams.Builder()
